@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class PickersTest
         for (int i = 0; i < texts.length; i++)
         {
             boolean selected = i == row - 1;
-            assertEquals(selected ? Color.BLACK : Color.WHITE, ((ColorDrawable) ((android.view.View) texts[i].getParent()).getBackground()).getColor());
+            assertEquals(selected ? Color.BLACK : Color.WHITE, ((ColorDrawable) ((View) texts[i].getParent()).getBackground()).getColor());
             assertEquals(selected ? Color.WHITE : Color.BLACK, texts[i].getCurrentTextColor());
         }
     }
