@@ -125,7 +125,7 @@ public class MainActivity2 extends AppCompatActivity
                 int action = event.getAction();
 
                 // A press restarts from the beginning and loops while the finger is down. A
-                // release pauses, so the next press seeks to 0 again.
+                // release, or a cancelled gesture, pauses, so the next press seeks to 0 again.
                 if(action == MotionEvent.ACTION_DOWN)
                 {
                     mp.seekTo(0);
@@ -133,7 +133,7 @@ public class MainActivity2 extends AppCompatActivity
                     mp.setLooping(true);
                 }
 
-                if(action == MotionEvent.ACTION_UP)
+                if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
                 {
                     mp.pause();
                     mp.setLooping(false);
@@ -221,7 +221,9 @@ public class MainActivity2 extends AppCompatActivity
 
             @Override
             public void onInterstitialShowFailed() {
-
+                // An interstitial that fails to show still ends the trip to MainMenu.
+                startActivity(new Intent(MainActivity2.this, MainMenu.class));
+                finish();
             }
         });
 
@@ -247,7 +249,7 @@ public class MainActivity2 extends AppCompatActivity
 
     /**
      * Without a loaded interstitial this goes straight to MainMenu. Otherwise navigation waits for
-     * onInterstitialClosed.
+     * onInterstitialClosed or onInterstitialShowFailed.
      */
     private void showInterstitial()
     {

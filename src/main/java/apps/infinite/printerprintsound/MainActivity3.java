@@ -373,6 +373,8 @@ public class MainActivity3 extends AppCompatActivity {
 
             @Override
             public void onInterstitialShowFailed() {
+                startActivity(new Intent(MainActivity3.this, MainMenu.class));
+                finish();
             }
 
             @Override
@@ -383,8 +385,8 @@ public class MainActivity3 extends AppCompatActivity {
             public void onInterstitialClicked() {
             }
 
-            // Closing the interstitial is one of the two paths back to the main menu. The other is
-            // in showInterstitial.
+            // Closing the interstitial, or failing to show it, is a path back to the main menu. The
+            // other is in showInterstitial.
             @Override
             public void onInterstitialClosed() {
                 startActivity(new Intent(MainActivity3.this, MainMenu.class));
@@ -437,7 +439,11 @@ public class MainActivity3 extends AppCompatActivity {
                 inputsecond = (endAt / 1000 - inputhour * 3600 - inputminute * 60);
 
                 // Setting the timer also starts playback, in the same way the play button does.
+                // A loop timer already running is cancelled before the new one replaces it.
                 x=1;
+                if (HACK_loopTimer != null) {
+                    HACK_loopTimer.cancel();
+                }
                 // INFINITE LOOP CODE
                 HACK_loopTimer = new Timer();
                 HACK_loopTask = new TimerTask() {
@@ -502,6 +508,10 @@ public class MainActivity3 extends AppCompatActivity {
         timerpicker1builder.setSingleChoiceItems(duration, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
+                // The presets below start a new loop timer, so one already running is cancelled.
+                if (item > 1 && HACK_loopTimer != null) {
+                    HACK_loopTimer.cancel();
+                }
                 switch (item) {
                     case 0:
                         // Cancelling sets the duration to zero, so the shared code after the
@@ -513,10 +523,11 @@ public class MainActivity3 extends AppCompatActivity {
                         break;
 
                     case 1:
-                        // The custom dialog sets endAt in its own OK handler, which runs after the
-                        // code below.
+                        // The custom dialog sets endAt in its own OK handler, so the shared code
+                        // below is skipped and a running countdown is kept if it is cancelled.
                         timerpicker2();
-                        break;
+                        dialog.dismiss();
+                        return;
 
                     case 2:
                         inputhour = 0;
@@ -756,8 +767,8 @@ public class MainActivity3 extends AppCompatActivity {
                         break;
                 }
 
-                // Shared by all cases. Example: 2 hours gives 7,200,000 ms, and the countdown
-                // shows 02:00:00.
+                // Shared by all cases but the custom one. Example: 2 hours gives 7,200,000 ms, and
+                // the countdown shows 02:00:00.
                 endAt = (inputhour*60*60*1000) + (inputminute * 60 * 1000);
                 // Always 0, because presets are whole minutes.
                 inputsecond = (endAt / 1000 - inputhour * 3600 - inputminute * 60);
@@ -777,7 +788,7 @@ public class MainActivity3 extends AppCompatActivity {
 
     /**
      * Leaves for the main menu. If an interstitial is ready, navigation waits for
-     * onInterstitialClosed. Otherwise it happens right away.
+     * onInterstitialClosed or onInterstitialShowFailed. Otherwise it happens right away.
      */
     private void showInterstitial() {
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL))

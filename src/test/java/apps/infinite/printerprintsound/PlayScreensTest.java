@@ -2,6 +2,7 @@ package apps.infinite.printerprintsound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -141,6 +144,9 @@ public class PlayScreensTest
         idle();
         assertEquals(0, screen.mp.getCurrentPosition());
         assertTrue(screen.mp.isPlaying());
+        // A gesture cancelled while held, as when the screen pauses, ends the sound as a release does.
+        touch(button, MotionEvent.ACTION_CANCEL);
+        assertFalse(screen.mp.isPlaying());
     }
 
     @Test
@@ -217,6 +223,44 @@ public class PlayScreensTest
         pickDuration(0);
         assertEquals(View.INVISIBLE, screen.timertext.getVisibility());
         assertEquals(R.drawable.timer1, icon(screen, R.id.timer));
+    }
+
+    private static void assertCancelled(Timer timer)
+    {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run()
+            {
+            }
+        }, 60000));
+    }
+
+    @Test
+    public void newTimersReplaceTheRunningLoopTimerAndCancellingCustomKeepsTheCountdown() throws InterruptedException
+    {
+        MainActivity3 screen = launch(MainActivity3.class, null);
+        screen.play.performClick();
+        Timer playTimer = screen.HACK_loopTimer;
+        screen.timer.performClick();
+        pickDuration(2);
+        assertCancelled(playTimer);
+
+        // Under a minute left: a cancelled custom dialog must leave that countdown as it was.
+        waitFor(() -> screen.endAt < 60000);
+        screen.timer.performClick();
+        pickDuration(1);
+        idle();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(screen.endAt > 50000);
+
+        Timer presetTimer = screen.HACK_loopTimer;
+        screen.timer.performClick();
+        pickDuration(1);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertCancelled(presetTimer);
     }
 
     @Test
