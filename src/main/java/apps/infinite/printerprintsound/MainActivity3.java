@@ -385,8 +385,8 @@ public class MainActivity3 extends AppCompatActivity {
             public void onInterstitialClicked() {
             }
 
-            // Closing the interstitial, or failing to show it, is a path back to the main menu. The
-            // other is in showInterstitial.
+            // Closing the interstitial, or failing to show it, leads back to the main menu. Without
+            // a loaded interstitial, showInterstitial goes there itself.
             @Override
             public void onInterstitialClosed() {
                 startActivity(new Intent(MainActivity3.this, MainMenu.class));
