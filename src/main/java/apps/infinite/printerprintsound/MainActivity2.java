@@ -176,7 +176,7 @@ public class MainActivity2 extends AppCompatActivity
             }
         });
 
-        pref = getApplicationContext().getSharedPreferences("NPA", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
 
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?",false);
         Bundle npaBundle = new Bundle();

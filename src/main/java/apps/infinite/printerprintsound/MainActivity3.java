@@ -85,8 +85,7 @@ public class MainActivity3 extends AppCompatActivity {
         play = (ImageView) findViewById(R.id.play);
         timer = (ImageView) findViewById(R.id.timer);
 
-        // Mode 0 is a private preferences file.
-        soundpref = getSharedPreferences("SOUND_PREF", 0);
+        soundpref = getSharedPreferences("SOUND_PREF", Context.MODE_PRIVATE);
         soundeditor = soundpref.edit();
         // Sound codes run from 1 to 8. Any other stored value, and the first run with no value,
         // falls through to sound1.
@@ -348,8 +347,7 @@ public class MainActivity3 extends AppCompatActivity {
             }
         });
 
-        // Mode 0 means private mode.
-        pref = this.getApplicationContext().getSharedPreferences("NPA", 0); // 0 - for private mode
+        pref = this.getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
 
         //ADS
@@ -359,7 +357,7 @@ public class MainActivity3 extends AppCompatActivity {
             consentBundle.putString("npa", "1");
         }
         Appodeal.setBannerViewId(R.id.appodealBannerView);
-        Appodeal.show(MainActivity3.this, 8);
+        Appodeal.show(MainActivity3.this, Appodeal.BANNER_BOTTOM);
 
         //Interstitial
         Appodeal.setInterstitialCallbacks(new InterstitialCallbacks() { //Main Menu
@@ -846,7 +844,7 @@ public class MainActivity3 extends AppCompatActivity {
         super.onResume();
 
         // Ads are shown again each time the screen comes back to the front.
-        Appodeal.show(MainActivity3.this, 8);
+        Appodeal.show(MainActivity3.this, Appodeal.BANNER_BOTTOM);
         Appodeal.show(MainActivity3.this, Appodeal.NATIVE);
     }
 

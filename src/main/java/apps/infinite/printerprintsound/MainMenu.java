@@ -165,7 +165,7 @@ public class MainMenu extends AppCompatActivity
         });
 
         // npa? is written by the consent form's close handler and read when each screen starts.
-        pref = getApplicationContext().getSharedPreferences("NPA", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?",false);
         editor = pref.edit();
 

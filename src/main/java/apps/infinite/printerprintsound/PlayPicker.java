@@ -171,7 +171,7 @@ public class PlayPicker extends AppCompatActivity
             }
         });
 
-        pref = getApplicationContext().getSharedPreferences("NPA", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?",false);
 
         Bundle npaBundle = new Bundle();
