@@ -148,7 +148,7 @@ public class MainActivity2 extends AppCompatActivity
         final AudioManager audiomanager = (AudioManager) getSystemService(AUDIO_SERVICE);
         int max_vol = audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int cur_vol = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        SeekBar vol_bar = (SeekBar)findViewById(R.id.volbar);
+        SeekBar vol_bar = findViewById(R.id.volbar);
         // The bar uses the stream's own max index, so progress maps one to one onto volume steps.
         // For example, a max of 15 gives positions 0..15.
         vol_bar.setMax(max_vol);

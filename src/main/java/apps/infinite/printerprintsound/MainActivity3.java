@@ -80,10 +80,10 @@ public class MainActivity3 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
 
-        chooseplay = (ImageView) findViewById(R.id.chooseplay);
-        choosesound = (ImageView) findViewById(R.id.choosesound);
-        play = (ImageView) findViewById(R.id.play);
-        timer = (ImageView) findViewById(R.id.timer);
+        chooseplay = findViewById(R.id.chooseplay);
+        choosesound = findViewById(R.id.choosesound);
+        play = findViewById(R.id.play);
+        timer = findViewById(R.id.timer);
 
         soundpref = getSharedPreferences("SOUND_PREF", Context.MODE_PRIVATE);
         soundeditor = soundpref.edit();
@@ -131,7 +131,7 @@ public class MainActivity3 extends AppCompatActivity {
             }
         });
 
-        timertext = (TextView) findViewById(R.id.timertext);
+        timertext = findViewById(R.id.timertext);
         // The screen starts in the stopped state, matching the play icon.
         x = 0;
 
@@ -172,7 +172,6 @@ public class MainActivity3 extends AppCompatActivity {
                                     timertext.setVisibility(View.INVISIBLE);
                                     // Reads the static player at each tick, so a player created
                                     // later is the one that gets paused.
-                                    MediaPlayer mp = MainActivity3.mp;
                                     x = 0;
                                     mp.pause();
                                     mp.setLooping(false);
@@ -352,8 +351,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         //ADS
         Bundle consentBundle = new Bundle();
-        boolean isNonPersonalised = mShowNonPersonalizedAdRequests;
-        if (isNonPersonalised) {
+        if (mShowNonPersonalizedAdRequests) {
             consentBundle.putString("npa", "1");
         }
         Appodeal.setBannerViewId(R.id.appodealBannerView);
@@ -412,7 +410,7 @@ public class MainActivity3 extends AppCompatActivity {
         }
 
         mNativeAd = nativeAds.get(0);
-        nav_cs = (NativeAdViewContentStream) view.findViewById(R.id.native_ad_view_content_stream);
+        nav_cs = view.findViewById(R.id.native_ad_view_content_stream);
         nav_cs.setNativeAd(mNativeAd);
     }
 

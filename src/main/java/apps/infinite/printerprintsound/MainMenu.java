@@ -54,11 +54,11 @@ public class MainMenu extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
 
-        ImageView gotosound = (ImageView)findViewById(R.id.gotosoundpage);
-        ImageView share = (ImageView)findViewById(R.id.share);
-        ImageView rate = (ImageView)findViewById(R.id.rate);
-        ImageView morefreeapps = (ImageView)findViewById(R.id.morefreeapps);
-        ImageView settings = (ImageView)findViewById(R.id.settings);
+        ImageView gotosound = findViewById(R.id.gotosoundpage);
+        ImageView share = findViewById(R.id.share);
+        ImageView rate = findViewById(R.id.rate);
+        ImageView morefreeapps = findViewById(R.id.morefreeapps);
+        ImageView settings = findViewById(R.id.settings);
 
         consentManager = ConsentManager.getInstance(this);
         consentZone = consentManager.getConsentZone();
