@@ -37,7 +37,7 @@ public class MainActivity2 extends AppCompatActivity
     SharedPreferences pref, soundpref;
     int soundchoice;
     SharedPreferences.Editor soundeditor;
-    LayoutInflater ads;
+    LayoutInflater inflater;
     View view;
     NativeAdViewContentStream nav_cs;
 
@@ -230,8 +230,8 @@ public class MainActivity2 extends AppCompatActivity
 
         // The native ad view is inflated once with no parent and reused by every back-press
         // dialog.
-        ads = LayoutInflater.from(this);
-        view = ads.inflate(R.layout.native_ad,null);
+        inflater = LayoutInflater.from(this);
+        view = inflater.inflate(R.layout.native_ad,null);
 
         Appodeal.cache(this, Appodeal.NATIVE);
         List<NativeAd> nativeAds = Appodeal.getNativeAds(1);

@@ -43,14 +43,14 @@ public class MainActivity3 extends AppCompatActivity {
      * 0 means stopped and 1 means playing. The play button, the timer dialogs and the countdown
      * all read and set this value.
      */
-    int x; //play or pause tracker
+    int playstate; //play or pause tracker
     /**
      * Milliseconds between forced rewinds, set to the clip length minus 10.
      */
     long WaitingTime; //HACK calculator
     Timer HACK_loopTimer; //HACK timer
     TimerTask HACK_loopTask; //HACK loop task
-    Thread t;
+    Thread tickthread;
     TextView timertext;
     ImageView choosesound, timer, chooseplay, play;
     NumberPicker hours, minutes;
@@ -72,7 +72,7 @@ public class MainActivity3 extends AppCompatActivity {
 
     NativeAd mNativeAd;
     NativeAdViewContentStream nav_cs;
-    LayoutInflater ads;
+    LayoutInflater inflater;
     View view;
 
     @Override
@@ -133,10 +133,10 @@ public class MainActivity3 extends AppCompatActivity {
 
         timertext = findViewById(R.id.timertext);
         // The screen starts in the stopped state, matching the play icon.
-        x = 0;
+        playstate = 0;
 
         // Timer Code
-        t = new Thread() {
+        tickthread = new Thread() {
             // Ticks once a second for the life of the screen, whether or not a timer is set.
             // Interrupting it in onDestroy ends the loop through the InterruptedException.
             public void run() {
@@ -172,7 +172,7 @@ public class MainActivity3 extends AppCompatActivity {
                                     timertext.setVisibility(View.INVISIBLE);
                                     // Reads the static player at each tick, so a player created
                                     // later is the one that gets paused.
-                                    x = 0;
+                                    playstate = 0;
                                     mp.pause();
                                     mp.setLooping(false);
 
@@ -193,7 +193,7 @@ public class MainActivity3 extends AppCompatActivity {
                 }
             }
         };
-        t.start();
+        tickthread.start();
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,8 +201,8 @@ public class MainActivity3 extends AppCompatActivity {
 
                 // Starting playback has two parts: native looping plus a timer that rewinds
                 // slightly before the end.
-                if (x == 0) { //play
-                    x = 1;
+                if (playstate == 0) { //play
+                    playstate = 1;
                     // INFINITE LOOP CODE
                     HACK_loopTimer = new Timer();
                     HACK_loopTask = new TimerTask() {
@@ -227,8 +227,8 @@ public class MainActivity3 extends AppCompatActivity {
                     mp.setLooping(true);
 
                     play.setImageResource(R.drawable.pause);
-                } else if (x == 1) { //pause
-                    x = 0;
+                } else if (playstate == 1) { //pause
+                    playstate = 0;
                     mp.pause();
                     mp.setLooping(false);
 
@@ -350,9 +350,9 @@ public class MainActivity3 extends AppCompatActivity {
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
 
         //ADS
-        Bundle consentBundle = new Bundle();
+        Bundle npaBundle = new Bundle();
         if (mShowNonPersonalizedAdRequests) {
-            consentBundle.putString("npa", "1");
+            npaBundle.putString("npa", "1");
         }
         Appodeal.setBannerViewId(R.id.appodealBannerView);
         Appodeal.show(MainActivity3.this, Appodeal.BANNER_BOTTOM);
@@ -395,10 +395,10 @@ public class MainActivity3 extends AppCompatActivity {
         });
 
         //Set up native ad template
-        ads = LayoutInflater.from(MainActivity3.this);
+        inflater = LayoutInflater.from(MainActivity3.this);
         // This view is shown inside the exit dialog. It must be removed from that dialog's parent
         // when the dialog closes, so the next dialog can attach it again.
-        view = ads.inflate(R.layout.native_ad, null);
+        view = inflater.inflate(R.layout.native_ad, null);
 
         Appodeal.cache(this, Appodeal.NATIVE);
 
@@ -436,7 +436,7 @@ public class MainActivity3 extends AppCompatActivity {
 
                 // Setting the timer also starts playback, in the same way the play button does.
                 // A loop timer already running is cancelled before the new one replaces it.
-                x=1;
+                playstate=1;
                 if (HACK_loopTimer != null) {
                     HACK_loopTimer.cancel();
                 }
@@ -530,7 +530,7 @@ public class MainActivity3 extends AppCompatActivity {
                         inputminute = 1;
                         // Each preset starts playback with a new loop timer, as the play button
                         // does.
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -560,7 +560,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 3:
                         inputhour = 0;
                         inputminute = 5;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -590,7 +590,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 4:
                         inputhour = 0;
                         inputminute = 10;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -620,7 +620,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 5:
                         inputhour = 0;
                         inputminute = 20;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -649,7 +649,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 6:
                         inputhour = 0;
                         inputminute = 30;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -678,7 +678,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 7:
                         inputhour = 1;
                         inputminute = 0;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -707,7 +707,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 8:
                         inputhour = 2;
                         inputminute = 0;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -736,7 +736,7 @@ public class MainActivity3 extends AppCompatActivity {
                     case 9:
                         inputhour = 4;
                         inputminute = 0;
-                        x=1;
+                        playstate=1;
                         // INFINITE LOOP CODE
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
@@ -862,9 +862,9 @@ public class MainActivity3 extends AppCompatActivity {
         Appodeal.destroy(Appodeal.INTERSTITIAL);
         // Interrupting ends the tick loop, and clearing the field drops the reference to the
         // thread.
-        if (t != null) {
-            t.interrupt();
-            t = null;
+        if (tickthread != null) {
+            tickthread.interrupt();
+            tickthread = null;
         }
         if (HACK_loopTask != null) {
             HACK_loopTask.cancel();

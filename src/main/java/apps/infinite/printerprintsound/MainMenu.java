@@ -41,7 +41,7 @@ public class MainMenu extends AppCompatActivity
     NativeAdViewContentStream nav_cs;
     NativeAd mNativeAd;
     boolean mShowNonPersonalizedAdRequests, consent;
-    LayoutInflater ads;
+    LayoutInflater inflater;
     View view;
 
     private ConsentForm consentForm;
@@ -196,8 +196,8 @@ public class MainMenu extends AppCompatActivity
         Appodeal.show(this, Appodeal.BANNER_BOTTOM);
 
         // One inflated native ad view is shared by every exit dialog on this screen.
-        ads = LayoutInflater.from(this);
-        view = ads.inflate(R.layout.native_ad,null);
+        inflater = LayoutInflater.from(this);
+        view = inflater.inflate(R.layout.native_ad,null);
 
         Appodeal.cache(this, Appodeal.NATIVE);
         List<NativeAd> nativeAds = Appodeal.getNativeAds(1);

@@ -207,7 +207,7 @@ public class PlayScreensTest
     {
         MainActivity3 screen = launch(MainActivity3.class, null);
         // No ticks here, so the countdown stays where the dialogs set it.
-        screen.t.interrupt();
+        screen.tickthread.interrupt();
         screen.timer.performClick();
         pickDuration(1);
         idle();
